@@ -35,7 +35,7 @@ public class DBController {
     public static ArrayList<Object> searchForWord(String str) {
         // Strips everything but letters, digits included, so input like "42" becomes empty and
         // yields an empty list without querying.
-        String withoutSpecialChars = str.replaceAll("[^\\p{Alpha}]+", "");
+        String withoutSpecialChars = str.replaceAll("[^\\p{L}]+", "");
         ArrayList<Object> names = new ArrayList<>();
         if (withoutSpecialChars.length() > 0) {
             if (!dba.isOpened()) {
@@ -346,28 +346,28 @@ public class DBController {
                 WordModel name = new WordModel();
                 ArrayList<WordDefinationModel> defs = new ArrayList<>();
                 try {
-                    // These checks read the column just before each pair rather than its key, with
-                    // a final pair in columns 21..22; a missing column ends parsing through the
-                    // swallowed exception.
-                    if (c.getString(2).length() > 0)
+                    // Favourite rows hold id, cat_id and the word, then ten key/value pairs in
+                    // columns 3..22; a pair is kept only when its key is non-empty, and a missing
+                    // column ends parsing through the swallowed exception.
+                    if (c.getString(3).length() > 0)
                         defs.add(new WordDefinationModel(c.getString(3), c.getString(4)));
-                    if (c.getString(4).length() > 0)
+                    if (c.getString(5).length() > 0)
                         defs.add(new WordDefinationModel(c.getString(5), c.getString(6)));
-                    if (c.getString(6).length() > 0)
+                    if (c.getString(7).length() > 0)
                         defs.add(new WordDefinationModel(c.getString(7), c.getString(8)));
-                    if (c.getString(8).length() > 0)
+                    if (c.getString(9).length() > 0)
                         defs.add(new WordDefinationModel(c.getString(9), c.getString(10)));
-                    if (c.getString(10).length() > 0)
+                    if (c.getString(11).length() > 0)
                         defs.add(new WordDefinationModel(c.getString(11), c.getString(12)));
-                    if (c.getString(12).length() > 0)
+                    if (c.getString(13).length() > 0)
                         defs.add(new WordDefinationModel(c.getString(13), c.getString(14)));
-                    if (c.getString(14).length() > 0)
+                    if (c.getString(15).length() > 0)
                         defs.add(new WordDefinationModel(c.getString(15), c.getString(16)));
-                    if (c.getString(16).length() > 0)
+                    if (c.getString(17).length() > 0)
                         defs.add(new WordDefinationModel(c.getString(17), c.getString(18)));
-                    if (c.getString(18).length() > 0)
+                    if (c.getString(19).length() > 0)
                         defs.add(new WordDefinationModel(c.getString(19), c.getString(20)));
-                    if (c.getString(20).length() > 0)
+                    if (c.getString(21).length() > 0)
                         defs.add(new WordDefinationModel(c.getString(21), c.getString(22)));
                 } catch (Exception ex) {
 

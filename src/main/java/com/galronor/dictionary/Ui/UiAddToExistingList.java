@@ -91,7 +91,7 @@ public class UiAddToExistingList extends MyFragment implements AdapterView.OnIte
 		lv.setAdapter(ad);
 	}
 
-	private static Map<String, ?> createRow(String value1, String value2) {
+	static Map<String, ?> createRow(String value1, String value2) {
 		Map<String,String> row = new HashMap<String,String>();
 
 		row.put("value1", value1);
