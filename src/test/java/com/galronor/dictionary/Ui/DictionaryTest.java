@@ -1,6 +1,7 @@
 package com.galronor.dictionary.Ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -55,6 +57,22 @@ public class DictionaryTest extends AppTestBase {
         click(dic.btn_clear_text);
         assertEquals("", dic.ed.getText().toString());
         assertEquals(0, dic.lv.getAdapter().getCount());
+        dic.ed.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(dic.ed.isFocused());
+    }
+
+    @Test
+    public void aTapOnARowOpensAndClosesItsToolbar() {
+        UiDictionary dic = dictionary();
+        type(dic, "book", "book");
+        View toolbar = dic.lv.getChildAt(0).findViewById(R.id.toolbar);
+        dic.lv.performItemClick(dic.lv.getChildAt(0), 0, 0);
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        idle(600);
+        assertEquals(null, toolbar.getAnimation());
+        dic.lv.performItemClick(dic.lv.getChildAt(0), 0, 0);
+        idle(600);
+        assertEquals(View.GONE, toolbar.getVisibility());
     }
 
     @Test
