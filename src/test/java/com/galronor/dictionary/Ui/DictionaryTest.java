@@ -39,10 +39,11 @@ public class DictionaryTest extends AppTestBase {
                 && rows(dic.lv).get(0).startsWith(firstRow));
     }
 
+    /** Types a word that the dictionary lacks and presses Done. */
     private static void done(UiDictionary dic, String text) {
         dic.ed.requestFocus();
         dic.ed.setText(text);
-        waitFor(() -> dic.lv.getAdapter() != null);
+        waitFor(() -> dic.lv.getAdapter() != null && dic.lv.getAdapter().getCount() == 0);
         dic.ed.onEditorAction(EditorInfo.IME_ACTION_DONE);
         idle(100);
     }
