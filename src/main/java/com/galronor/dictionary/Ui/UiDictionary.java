@@ -630,7 +630,8 @@ public class UiDictionary extends MyFragment implements View.OnClickListener,
 				String[] historyParts = historyStr.split(",");
 
 				// Every stored occurrence of the text is removed, not just the one pressed. The
-				// list is rewritten without the trailing comma that onDonePressed adds.
+				// list is rewritten with the trailing comma that onDonePressed adds, so the next
+				// entry stays apart.
 				for (int x = 0; x < historyParts.length; x++) {
 					if (!historyParts[x].equals(txt))
 						remaining.add(historyParts[x]);
@@ -640,9 +641,9 @@ public class UiDictionary extends MyFragment implements View.OnClickListener,
 
 			for (int x = 0; x < remaining.size(); x++) {
 				if (x == 0)
-					historyStr = remaining.get(x);
+					historyStr = remaining.get(x) + ",";
 				else
-					historyStr += "," + remaining.get(x);
+					historyStr += remaining.get(x) + ",";
 			}
 			SharedPrefs.setSharedPref(getActivity(), Consts.KEY_HISTORY,
 					historyStr);

@@ -122,7 +122,7 @@ public class DictionaryTest extends AppTestBase {
 
         click(dic.btn_open_old_search);
         dic.lv.getOnItemLongClickListener().onItemLongClick(dic.lv, dic.lv.getChildAt(0), 0, 0);
-        assertEquals("cat", PreferenceManager.getDefaultSharedPreferences(main).getString(Consts.KEY_HISTORY, ""));
+        assertEquals("cat,", PreferenceManager.getDefaultSharedPreferences(main).getString(Consts.KEY_HISTORY, ""));
         assertEquals("[cat, house]", rows(dic.lv).toString());
     }
 
