@@ -43,7 +43,7 @@ public class DBControllerTest extends AppTestBase {
 
     @Test
     public void theTableIsChosenByTheFirstLetter() {
-        assertEquals("zzzz", firstLetters("z"));
+        assertEquals("z".repeat(25), firstLetters("z"));
         String arabic = "اأإآبتثجحخدذرزسشصضطظعغفقكلمنهوي";
         for (char letter : arabic.toCharArray()) {
             String found = firstLetters(String.valueOf(letter));

@@ -51,8 +51,8 @@ public class DictionaryTest extends AppTestBase {
     @Test
     public void typingListsMatchingWordsWithTheirDefinitions() {
         UiDictionary dic = dictionary();
-        type(dic, "co", "cold");
-        assertEquals("[cold (adjective) بارد (noun) زكام]", rows(dic.lv).toString());
+        type(dic, "col", "cold");
+        assertEquals("[cold (adjective) بارد (noun) زكام, colour (noun) لون]", rows(dic.lv).toString());
         type(dic, "بي", "بيت");
         assertEquals("[بيت (اسم) house, بيضة (اسم) egg]", rows(dic.lv).toString());
         click(dic.btn_clear_text);
