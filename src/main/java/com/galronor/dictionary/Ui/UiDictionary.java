@@ -269,7 +269,6 @@ public class UiDictionary extends MyFragment implements View.OnClickListener,
 				lv.setAdapter(ad);
 				break;
 			}
-			isHistoryShown = true;
 			historyList = new ArrayList<String>();
 			String historyStr = SharedPrefs.getSharedPref(getActivity(),
 					Consts.KEY_HISTORY, "");
@@ -285,9 +284,10 @@ public class UiDictionary extends MyFragment implements View.OnClickListener,
 					}
 
 				}
-				// If nothing is stored, the previous adapter and click listener stay in place even
-				// though isHistoryShown is now true.
+				// If nothing is stored, the previous adapter and click listener stay in place and
+				// isHistoryShown stays false.
 				if (historyList.size() > 0) {
+					isHistoryShown = true;
 					ada = new ArrayAdapter<String>(getActivity(),
 							android.R.layout.simple_list_item_1, historyList);
 					lv.setAdapter(ada);

@@ -1,7 +1,6 @@
 package com.galronor.dictionary.Ui;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,17 +19,15 @@ public class UiTab3 extends UiTabHolder {
 		uiGame = new UiGame();
 		uiGameScore = new UiGameScore();
 		uiGameStart.uiGame = uiGame;
-		View v = inflateHolder(inflater, uiGameStart, uiGame, uiGameScore);
-		mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				if (position == 0) {
-					uiGameStart.showHighScore();
-				} else if (position == 2) {
-					uiGameScore.showScore();
-				}
-			}
-		});
-		return v;
+		return inflateHolder(inflater, uiGameStart, uiGame, uiGameScore);
+	}
+
+	@Override
+	void onPageShown(int position) {
+		if (position == 0) {
+			uiGameStart.showHighScore();
+		} else if (position == 2) {
+			uiGameScore.showScore();
+		}
 	}
 }

@@ -31,6 +31,13 @@ public class UiTab4 extends UiTabHolder implements UiCatDetalis.onUiCatDetalisLi
 		return inflateHolder(inflater, uiFavos, uiCatDetalis);
 	}
 
+	@Override
+	void onPageShown(int position) {
+		if (position == 0) {
+			refreshData();
+		}
+	}
+
 	/**
 	 * Reloads the lists with their counts; does nothing before the views exist.
 	 */

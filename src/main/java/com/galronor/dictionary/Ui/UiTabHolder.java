@@ -1,6 +1,7 @@
 package com.galronor.dictionary.Ui;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * A tab that holds its pages in a pager that takes no swipe; every page is kept alive and knows
- * the pager, so pages move each other with setCurrentItem.
+ * the pager, so pages move each other with setCurrentItem. onPageShown follows the pages shown.
  */
 public abstract class UiTabHolder extends Fragment {
 	ViewPagerWithDragDisabled mPager;
@@ -29,6 +30,15 @@ public abstract class UiTabHolder extends Fragment {
 		}
 		mPager.setAdapter(new PagerAdapter(getChildFragmentManager(), frags));
 		mPager.setPagingEnabled(false);
+		mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				onPageShown(position);
+			}
+		});
 		return v;
+	}
+
+	void onPageShown(int position) {
 	}
 }

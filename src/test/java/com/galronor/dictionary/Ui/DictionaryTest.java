@@ -109,6 +109,10 @@ public class DictionaryTest extends AppTestBase {
     @Test
     public void doneSavesTheWordInTheHistory() {
         UiDictionary dic = dictionary();
+        type(dic, "cold", "cold");
+        click(dic.btn_open_old_search);
+        assertFalse(dic.lv.getOnItemLongClickListener().onItemLongClick(dic.lv, dic.lv.getChildAt(0), 0, 0));
+        assertEquals("[cold (adjective) بارد (noun) زكام]", rows(dic.lv).toString());
         for (String word : new String[] {"house", "cat", "house"}) {
             type(dic, word, word);
             dic.ed.onEditorAction(EditorInfo.IME_ACTION_DONE);

@@ -97,6 +97,8 @@ public class FavoritesTest extends AppTestBase {
 
         details.lv.getOnItemLongClickListener().onItemLongClick(details.lv, details.lv.getChildAt(1), 1, 1);
         assertEquals("[Animals, book (noun) كتاب (verb) يحجز]", rows(details.lv).toString());
+        click(details, R.id.btn_back);
+        assertEquals("[Default list (1), Animals (1)]", rows(lists.lv).toString());
         ViewGroup meanings = details.lv.getChildAt(1).findViewById(R.id.rel_menings);
         click(meanings.getChildAt(0).findViewById(R.id.inner_tv_value));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_more));
