@@ -106,9 +106,7 @@ public class ConnectionController {
                     }
                     DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
 
-                    // writeUTF prefixes the text with a two byte length and can only hold up to
-                    // 65535 encoded bytes, so larger text fields throw.
-                    dos.writeUTF(StrBuild.toString());
+                    dos.write(StrBuild.toString().getBytes("UTF-8"));
                     dos.flush();
                     if (imagesLinks != null){
                         for (int i = 0; i < imagesLinks.length; i++) {
@@ -126,10 +124,10 @@ public class ConnectionController {
 
 
                             String PictureName = imagesLinks[i].split("/")[imagesLinks[i].split("/").length - 1];
-                            // Takes the text after the first dot, so "a.b.png" gives "b" and a
-                            // name with no dot throws ArrayIndexOutOfBoundsException, which ends
-                            // in the error message.
-                            String extension = PictureName.split("\\.")[1];
+                            // Takes the text after the last dot; a name with no dot is sent as
+                            // PNG, the format the data is compressed to below.
+                            String extension = PictureName.contains(".")
+                                    ? PictureName.substring(PictureName.lastIndexOf('.') + 1) : "png";
                             dos.writeBytes("Content-Type: image/" + extension + lineEnd + lineEnd);
                             Bitmap im = ImageFactory.getImage(imagesLinks[i], 0, 0);
 

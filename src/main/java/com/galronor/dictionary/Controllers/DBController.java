@@ -103,8 +103,6 @@ public class DBController {
                         defs.add(new WordDefinationModel(c.getString(7), c.getString(8)));
                     if (c.getString(9).length() > 0)
                         defs.add(new WordDefinationModel(c.getString(9), c.getString(10)));
-                    if (c.getString(10).length() > 0)
-                        defs.add(new WordDefinationModel(c.getString(10), c.getString(11)));
                     if (c.getString(11).length() > 0)
                         defs.add(new WordDefinationModel(c.getString(11), c.getString(12)));
                     if (c.getString(13).length() > 0)
@@ -115,6 +113,8 @@ public class DBController {
                         defs.add(new WordDefinationModel(c.getString(17), c.getString(18)));
                     if (c.getString(19).length() > 0)
                         defs.add(new WordDefinationModel(c.getString(19), c.getString(20)));
+                    if (c.getString(21).length() > 0)
+                        defs.add(new WordDefinationModel(c.getString(21), c.getString(22)));
                 } catch (Exception ex) {
 
                 }
@@ -238,7 +238,7 @@ public class DBController {
             }
             return true;
         } else {
-            if (!dba.isOpened()) {
+            if (dba.isOpened()) {
                 dba.close();
             }
             return false;
@@ -251,8 +251,10 @@ public class DBController {
         final String SELECT_QUERY = "SELECT * FROM favos where   col_1 = ? AND cat_id = " + cat_id + " limit 1";
         Cursor c = dba.execRawQuery(SELECT_QUERY, new String[]{String.valueOf(word.getName())});
         if (c.getCount() == 1) {
+            c.close();
             return true;
         } else {
+            c.close();
             return false;
         }
     }
@@ -288,14 +290,16 @@ public class DBController {
     }
 
     /**
-     * Counts rows by iterating a full select; the cursor is not closed.
+     * Counts rows by iterating a full select.
      */
     public static int getCatsCount(int cat_id) {
         String sql = "Select * from favos where cat_id = " + cat_id;
         String[] aa = new String[]{};
         Cursor c = dba.execRawQuery(sql, aa);
-        if (c.getCount() > 0) {
-            return c.getCount();
+        int count = c.getCount();
+        c.close();
+        if (count > 0) {
+            return count;
         }
         return 0;
     }

@@ -11,9 +11,12 @@ public class Sounds {
     public static void play(String sound, Activity ac) {
         // Sound plays only when the app-sounds preference is on, defaulting to on.
         if (SharedPrefs.getSharedPref(ac, Consts.KEY_APP_SOUNDS, true)) {
-            // create returns null when the resource id is 0 or cannot be played, so start would
-            // then throw.
+            // create returns null when the resource id is 0 or cannot be played; nothing plays
+            // then.
             final MediaPlayer mp = MediaPlayer.create(ac, getsound(sound, ac));
+            if (mp == null) {
+                return;
+            }
             mp.start();
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

@@ -207,7 +207,7 @@ public class UiCatDetalis extends MyFragment implements AdapterView.OnItemClickL
 			String txtBody = getActivity().getString(
 					R.string.about_app_mail_subject);
 			txtBody += "\n " + getActivity().getString(R.string.original_word)
-					+ ": " + '\n' + " " + uls;
+					+ ": " + dialogWord.getName() + '\n' + " " + uls;
 			ShareHelper sharer = new ShareHelper(getActivity(), getActivity()
 					.getString(R.string.about_app_mail_subject), txtBody,Consts.getMailBody(dialogWord), txtBody, txtBody);
 			sharer.share();

@@ -82,7 +82,8 @@ public class UiDictionary extends MyFragment implements View.OnClickListener,
 					res = R.layout.model_row_words_en;
 
 				// lang picks the row layout: 0 gives the English row, anything else the Arabic
-				// row.
+				// row. words is set here, on this thread, to the list the adapter shows.
+				words = (ArrayList<Object>) msg.obj;
 				ad = new DictoinaryAdapter(words, getActivity(), res, 0,
 						UiDictionary.this);
 				lv.setOnItemClickListener(UiDictionary.this);
@@ -181,17 +182,17 @@ public class UiDictionary extends MyFragment implements View.OnClickListener,
 		else
 			lang = 1;
 		isHistoryShown = false;
-		// Each keystroke starts a new thread. Older threads may still finish and overwrite words,
-		// but only a thread whose query still matches the field posts the refresh.
+		// Each keystroke starts a new thread. Only a thread whose query still matches the field
+		// hands its result to searchHander, which sets words.
 		Thread searchthread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				words = DBController.searchForWord(string);
+				ArrayList<Object> found = DBController.searchForWord(string);
 				// The check is made on a background thread against the field's current text, so a
 				// stale result is dropped once the user has typed further.
 				if (string.equals(ed.getText().toString()))
-					searchHander.sendEmptyMessage(0);
+					searchHander.obtainMessage(0, found).sendToTarget();
 			}
 		});
 		searchthread.start();
@@ -218,7 +219,7 @@ public class UiDictionary extends MyFragment implements View.OnClickListener,
 					R.string.about_app_mail_subject)
 					+ "\n "
 					+ getActivity().getString(R.string.original_word)
-					+ ": \n " + uls;
+					+ ": " + dialogWord.getName() + "\n " + uls;
 
 			ShareHelper sharer = new ShareHelper(getActivity(),
 					getActivity()
@@ -540,8 +541,8 @@ public class UiDictionary extends MyFragment implements View.OnClickListener,
 	}
 
 	/**
-	 * When Android autocorrection is turned off, the input type is set to the no-suggestions flag
-	 * alone.
+	 * When Android autocorrection is turned off, the text input type also asks for no
+	 * suggestions.
 	 */
 	public void inits() {
 		if (SharedPrefs.getSharedPref(getActivity(),
@@ -549,7 +550,7 @@ public class UiDictionary extends MyFragment implements View.OnClickListener,
 			ed.setInputType(InputType.TYPE_CLASS_TEXT);
 
 		else
-			ed.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+			ed.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 	}
 

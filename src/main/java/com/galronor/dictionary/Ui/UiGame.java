@@ -55,6 +55,8 @@ public class UiGame extends MyFragment implements View.OnClickListener {
 
 	// The Clocks
 	static CountDownTimerPausable timer;
+	// Runs the steps that follow an answer; ending the game drops those still waiting.
+	Handler answerHandler = new Handler();
 	// Btns
 	ButtonWithHover btn_answer_1, btn_answer_2, btn_answer_3, btn_exit;
 	// Texts
@@ -677,6 +679,7 @@ public class UiGame extends MyFragment implements View.OnClickListener {
 		if (timer != null && !timer.isPaused()) {
 			timer.pause();
 		}
+		answerHandler.removeCallbacksAndMessages(null);
 		// The score is captured before being reset, because the win/lose sound below compares it
 		// with the stored high score.
 		int finalScore = score;
@@ -689,7 +692,7 @@ public class UiGame extends MyFragment implements View.OnClickListener {
 		progressInLevel = 0;
 		int height_scoore = SharedPrefs.getSharedPref(ac, Consts.KEY_HEIGHT_SCOORE,0 );
 		if (SharedPrefs.getSharedPref(ac, Consts.KEY_GAME_FROM,
-				Consts.GAME_FROM_FAVORITES) == Consts.GAME_FROM_FAVORITES) {
+				Consts.GAME_FROM_ALL) == Consts.GAME_FROM_FAVORITES) {
 			// In a favorites round, a win requires every filtered word to have been answered
 			// right. Time-outs and misses both leave this count short.
 			if (FAVORITE_RIGHT_ANSERS == PROGRESS_LEVEL_COUNT) {
@@ -802,10 +805,8 @@ public class UiGame extends MyFragment implements View.OnClickListener {
 	
 	// this will format the time for clock
 	public String formatTime(long millis) {
-		// The value shown and stored is the whole seconds left minus one. At 45000 ms left this
-		// gives 45 % 60 - 1 = 44. The "% 60" means this only holds for timers under a minute; a
-		// full 60 s timer at 60000 ms gives 60 % 60 - 1 = -1.
-		long seconds = (millis / 1000) % 60 - 1;
+		// The value shown and stored is the whole seconds left: 45 at 45000 ms, 60 at 60000 ms.
+		long seconds = millis / 1000;
 		// This formatter also writes gameTimer on every tick, so gameTimer holds the seconds left,
 		// not the level's starting limit. rightAnswerClicked reads it as the time bonus.
 		gameTimer = Integer.parseInt("" + seconds);
@@ -956,7 +957,7 @@ public class UiGame extends MyFragment implements View.OnClickListener {
 
 				@Override
 				public void onAnimationEnd(Animator animation) {
-					new Handler().postDelayed(new Runnable() {
+					answerHandler.postDelayed(new Runnable() {
 
 						@Override
 						public void run() {
@@ -998,7 +999,7 @@ public class UiGame extends MyFragment implements View.OnClickListener {
 
 				@Override
 				public void onAnimationEnd(Animator animation) {
-					new Handler().postDelayed(new Runnable() {
+					answerHandler.postDelayed(new Runnable() {
 
 						@Override
 						public void run() {
@@ -1040,7 +1041,7 @@ public class UiGame extends MyFragment implements View.OnClickListener {
 
 				@Override
 				public void onAnimationEnd(Animator animation) {
-					new Handler().postDelayed(new Runnable() {
+					answerHandler.postDelayed(new Runnable() {
 
 						@Override
 						public void run() {
@@ -1079,7 +1080,7 @@ public class UiGame extends MyFragment implements View.OnClickListener {
 
 	private void rightAnswerClicked(final ImageView img_true) {
 		if (SharedPrefs.getSharedPref(ac, Consts.KEY_GAME_FROM,
-				Consts.GAME_FROM_FAVORITES) == Consts.GAME_FROM_FAVORITES) {
+				Consts.GAME_FROM_ALL) == Consts.GAME_FROM_FAVORITES) {
 			// Counted only in favorites mode. finishGmae compares this with PROGRESS_LEVEL_COUNT
 			// to choose the win or lose sound.
 			FAVORITE_RIGHT_ANSERS++;// count the right aswers count in fvoirtes
@@ -1089,9 +1090,9 @@ public class UiGame extends MyFragment implements View.OnClickListener {
 		// tap can't score twice.
 		disbaleButtons();
 		progressInLevel++;
-		// The bonus is the seconds left plus one, using gameTimer as last written by formatTime.
-		// With 44 shown on the clock, an answer adds 45 points.
-		score = score + gameTimer + 1;
+		// The bonus is the seconds left, using gameTimer as last written by formatTime. With 45
+		// shown on the clock, an answer adds 45 points.
+		score = score + gameTimer;
 		SharedPrefs.setSharedPref(ac, Consts.KEY_USER_SCOORE, score);
 		tv_score.setText("" + score);
 		if (!timer.isPaused())
@@ -1120,7 +1121,7 @@ public class UiGame extends MyFragment implements View.OnClickListener {
 			}
 		});
 		set.setDuration(500).start();
-		new Handler().postDelayed(new Runnable() {
+		answerHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -1139,9 +1140,10 @@ public class UiGame extends MyFragment implements View.OnClickListener {
 	private void levelUp() {
 
 		// In favorites mode there are no levels, so filling the bar ends the round with the
-		// congratulations dialog instead of advancing.
+		// congratulations dialog instead of advancing. With no stored source the game is over
+		// all words, as in changeQuestion.
 		if (SharedPrefs.getSharedPref(ac, Consts.KEY_GAME_FROM,
-				Consts.GAME_FROM_FAVORITES) == Consts.GAME_FROM_FAVORITES) {
+				Consts.GAME_FROM_ALL) == Consts.GAME_FROM_FAVORITES) {
 			showCongratesDialog();
 		} else {
 			// Reaching a new level empties the bar and the in-level count. The next changeQuestion

@@ -98,7 +98,7 @@ public class UiOnline extends Fragment implements View.OnClickListener,SearchEdi
 			ed_raw_text.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 
 	    }else{
-	    	ed_raw_text.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS|InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+	    	ed_raw_text.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS|InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 	    }
 	}
 	

@@ -171,6 +171,8 @@ public class UiSettings extends MyFragment implements CompoundButton.OnCheckedCh
                             toggle_lang.setOnCheckedChangeListener(UiSettings.this);
                     }
         });
+        // Only OK or Cancel closes the dialog, so the toggle is always saved or restored.
+        builder.setCancelable(false);
         builder.create();
         builder.show();
 	}

@@ -35,10 +35,14 @@ public class UiTab1 extends  Fragment {
 		// A limit of 3 with four pages keeps every fragment alive, so the setvPager references and
 		// the uiDictionary fields stay usable.
 		mPager.setOffscreenPageLimit(3);
-		uiDictionary = new UiDictionary();
-		uiFavorites1 = new UiFavorites1();
-		uiAddToExistingList = new UiAddToExistingList();
-		uiAddToNewList = new UiAddToNewList();
+		// The pages are made once: when the view comes back, the child fragment manager still
+		// holds them, and only the new pager is handed to them.
+		if (uiDictionary == null) {
+			uiDictionary = new UiDictionary();
+			uiFavorites1 = new UiFavorites1();
+			uiAddToExistingList = new UiAddToExistingList();
+			uiAddToNewList = new UiAddToNewList();
+		}
 
 		uiDictionary.setvPager(mPager);
 		uiFavorites1.setvPager(mPager);
@@ -47,6 +51,7 @@ public class UiTab1 extends  Fragment {
 
 		// Page order sets the indices: 0 is the dictionary, 1 is favorites, 2 adds to an existing
 		// list, 3 adds to a new list.
+		frags.clear();
 		frags.add(uiDictionary);
 		frags.add(uiFavorites1);
 		frags.add(uiAddToExistingList);

@@ -3,11 +3,13 @@ package com.galronor.dictionary.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentManager;
 import android.widget.Button;
 
 import com.galronor.dictionary.Act_Main;
@@ -71,6 +73,20 @@ public class AppTest extends AppTestBase {
                 assertEquals(x == y ? on[y] : off[y], shadowOf(button.getBackground()).getCreatedFromResId());
             }
         }
+    }
+
+    @Test
+    public void theDictionaryTabKeepsItsFourPagesWhenItsViewComesBack() {
+        startApp();
+        UiTab1 tab1 = tab(0);
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.beginTransaction().detach(tab1).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(tab1).commit();
+        fm.executePendingTransactions();
+        assertEquals(4, tab1.pAd.getCount());
+        assertSame(tab1.uiDictionary, page(tab1, 0));
+        assertEquals(0, tab1.goBack());
     }
 
     @Test

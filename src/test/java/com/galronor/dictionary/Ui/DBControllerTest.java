@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteException;
 import com.galronor.dictionary.Act_Splash;
 import com.galronor.dictionary.Controllers.DBController;
 import com.galronor.dictionary.DataModel.CatModel;
+import com.galronor.dictionary.DataModel.WordDefinationModel;
 import com.galronor.dictionary.DataModel.WordModel;
 import com.galronor.dictionary.R;
 
@@ -73,6 +74,17 @@ public class DBControllerTest extends AppTestBase {
         ArrayList<CatModel> cats = DBController.getCats();
         assertEquals(splash.getString(R.string.defult_list), cats.get(0).getCat_name());
         assertEquals("Verbs 1", cats.get(1).getCat_name() + " " + cats.get(1).getCat_count());
+
+        WordModel five = new WordModel();
+        five.setName("five");
+        five.setDefinitions(new ArrayList<WordDefinationModel>());
+        for (int x = 1; x <= 5; x++) {
+            five.getDefinitions().add(new WordDefinationModel("key" + x, "value" + x));
+        }
+        DBController.addToFavosWithList(five, 1);
+        WordModel listed = (WordModel) DBController.getFavos().get(2);
+        assertEquals(5, listed.getDefinitions().size());
+        assertEquals("key5 value5", listed.getDefinitions().get(4).getKey() + " " + listed.getDefinitions().get(4).getValue());
     }
 
     @Test

@@ -98,13 +98,32 @@ public class GameTest extends AppTestBase {
     }
 
     @Test
+    public void fiveRightAnswersLevelUpAndALeftGameStaysStopped() {
+        openGame();
+        PreferenceManager.getDefaultSharedPreferences(main).edit().remove(Consts.KEY_GAME_FROM).commit();
+        game.startGame();
+        idle(2500);
+        android.view.View[] buttons = {game.btn_answer_1, game.btn_answer_2, game.btn_answer_3};
+        for (int x = 0; x < 5; x++) {
+            click(buttons[game.rightAnswer]);
+            idle(4000);
+        }
+        assertEquals("2", game.tv_level.getText().toString());
+        click(buttons[game.rightAnswer]);
+        click(game.btn_exit);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(3000);
+        assertTrue(UiGame.timer.isPaused());
+    }
+
+    @Test
     public void eachLevelSetsTheClockAndTheWordLength() {
         openGame();
         start(0);
-        assertEquals("44", game.formatTime(45000));
-        assertEquals(44, game.gameTimer);
-        assertEquals("04", game.formatTime(5000));
-        String[] clocks = {"58", "48", "38", "28", "18", "08"};
+        assertEquals("45", game.formatTime(45000));
+        assertEquals(45, game.gameTimer);
+        assertEquals("05", game.formatTime(5000));
+        String[] clocks = {"59", "49", "39", "29", "19", "09"};
         for (int level = 1; level <= 6; level++) {
             game.playerLevel = level;
             game.changeQuestion();

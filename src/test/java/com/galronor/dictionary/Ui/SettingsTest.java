@@ -42,12 +42,18 @@ public class SettingsTest extends AppTestBase {
         click(settings.toggle_app_sounds);
         click(main.findViewById(R.id.btn_open_settings));
         assertEquals(1, sounds.get());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        click(main.findViewById(R.id.btn_open_settings));
 
         click(settings.toggle_android_auto_correction);
         assertFalse(prefs.getBoolean(Consts.KEY_ANDROID_AUTOCORRCTION, true));
         click(main.findViewById(R.id.btn_open_dic));
         UiDictionary dic = page(tab(0), 0);
-        assertEquals(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, dic.ed.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, dic.ed.getInputType());
+        click(main.findViewById(R.id.btn_open_online));
+        UiOnline online = tab(1);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_MULTI_LINE,
+                online.ed_raw_text.getInputType());
 
         click(settings.toggle_enahced_auto_correction);
         assertFalse(prefs.getBoolean(Consts.KEY_ONLINE_AUTOCORRCTION, true));
@@ -57,7 +63,6 @@ public class SettingsTest extends AppTestBase {
         dic.ed.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertFalse(dic.loading_toast.getVisibility() == android.view.View.VISIBLE);
 
-        UiOnline online = tab(1);
         online.ed_raw_text.setText("house");
         click(online.btn_play);
         assertEquals("true", ShadowTextToSpeech.getLastParams().getString(TextToSpeech.Engine.KEY_FEATURE_NETWORK_SYNTHESIS));

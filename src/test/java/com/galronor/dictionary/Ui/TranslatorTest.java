@@ -1,21 +1,32 @@
 package com.galronor.dictionary.Ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.cyreto.libs.InternetConnections.ConnectionController;
 import com.cyreto.libs.InternetConnections.HttpConnection;
+import com.cyreto.libs.InternetConnections.onConnectionController;
 import com.galronor.dictionary.Utlis.GoogleTranslator;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,5 +106,50 @@ public class TranslatorTest extends AppTestBase {
             waitForEvents(4);
         }
         assertEquals("[0, 1, 0, 2 {\"sentences\":[{\"trans\":\"\",\"orig\":\"x\"}]}]", events.toString());
+    }
+
+    @Test
+    public void aMultipartPostSendsItsFieldsThenEachImage() throws Exception {
+        File dir = Files.createTempDirectory("images").toFile();
+        String[] images = {new File(dir, "my.photo.png").getPath(), new File(dir, "photo").getPath()};
+        for (String image : images) {
+            try (FileOutputStream out = new FileOutputStream(image)) {
+                Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().transferTo(body);
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("ok".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        server.start();
+        ConnectionController controller = new ConnectionController(Robolectric.buildActivity(Activity.class).setup().get(), 7);
+        controller.setShowLoadingDialog(false);
+        controller.setOnConnectionDone(new onConnectionController() {
+            public void onConnectionDone(int type, String reply) {
+                events.add(type + " done " + reply.trim());
+            }
+
+            public void onConnectionStarted(int type, String obj) {
+            }
+
+            public void onConnectionError(int type, String obj) {
+                events.add(type + " error");
+            }
+        });
+        try {
+            controller.CreatePostConnection("http://127.0.0.1:" + server.getAddress().getPort() + "/",
+                    new String[] {"بيت"}, new String[] {"word"}, images, new String[] {"a", "b"});
+            waitForEvents(1);
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("[7 done ok]", events.toString());
+        String sent = body.toString(StandardCharsets.UTF_8);
+        assertTrue(sent, sent.startsWith("--*****\r\nContent-Disposition: form-data; name=\"word\"\r\n\r\nبيت\r\n--*****\r\n"));
+        assertEquals(3, sent.split("Content-Type: image/png\r\n").length);
     }
 }
