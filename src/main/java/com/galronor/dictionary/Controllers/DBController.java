@@ -298,10 +298,7 @@ public class DBController {
         Cursor c = dba.execRawQuery(sql, aa);
         int count = c.getCount();
         c.close();
-        if (count > 0) {
-            return count;
-        }
-        return 0;
+        return count;
     }
 
     /**

@@ -75,13 +75,11 @@ public class DBControllerTest extends AppTestBase {
         assertEquals(splash.getString(R.string.defult_list), cats.get(0).getCat_name());
         assertEquals("Verbs 1", cats.get(1).getCat_name() + " " + cats.get(1).getCat_count());
 
-        WordModel five = new WordModel();
-        five.setName("five");
-        five.setDefinitions(new ArrayList<WordDefinationModel>());
-        for (int x = 1; x <= 5; x++) {
-            five.getDefinitions().add(new WordDefinationModel("key" + x, "value" + x));
+        WordDefinationModel[] defs = new WordDefinationModel[5];
+        for (int x = 0; x < defs.length; x++) {
+            defs[x] = new WordDefinationModel("key" + (x + 1), "value" + (x + 1));
         }
-        DBController.addToFavosWithList(five, 1);
+        DBController.addToFavosWithList(ParsersTest.word("five", defs), 1);
         WordModel listed = (WordModel) DBController.getFavos().get(2);
         assertEquals(5, listed.getDefinitions().size());
         assertEquals("key5 value5", listed.getDefinitions().get(4).getKey() + " " + listed.getDefinitions().get(4).getValue());

@@ -27,7 +27,7 @@ public class ParsersTest {
         assertEquals("", DataController.getPaiedData("{\"data\":{}}"));
     }
 
-    private static WordModel word(String name, WordDefinationModel... defs) {
+    static WordModel word(String name, WordDefinationModel... defs) {
         WordModel word = new WordModel();
         word.setName(name);
         word.setDefinitions(new ArrayList<WordDefinationModel>(Arrays.asList(defs)));
