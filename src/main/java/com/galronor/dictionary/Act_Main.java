@@ -117,7 +117,7 @@ public class Act_Main extends FragmentActivity implements View.OnClickListener, 
 	public void initViewPager()
 	{
 		mPager = (ViewPagerWithDragDisabled) findViewById(R.id.pager);
-		pAd = new com.galronor.dictionary.Adapters.PagerAdapter(getSupportFragmentManager(), frags);
+		pAd = new PagerAdapter(getSupportFragmentManager(), frags);
 		// A limit far above the five pages keeps every fragment alive, so switching tabs does not
 		// rebuild their views or lose their state.
 		mPager.setOffscreenPageLimit(500);

@@ -63,7 +63,7 @@ public class UiOnline extends Fragment implements View.OnClickListener,SearchEdi
 		
 		
 		
-		ac = (Activity)getActivity();
+		ac = getActivity();
 		
 		loadingView = (RelativeLayout) v.findViewById(R.id.loadingView);
 		rel_pb = (RelativeLayout) v.findViewById(R.id.rel_pb);
@@ -203,7 +203,7 @@ public class UiOnline extends Fragment implements View.OnClickListener,SearchEdi
 					// aligns left and the translation aligns right. Anything higher is taken as
 					// Arabic-side input and mirrored. Only the first character decides.
 					toggleButtons(true);	
-					if(text.charAt(0)<(char)0x05FF){											
+					if(text.charAt(0)<0x05FF){											
 							ed_raw_text.setGravity(Gravity.TOP|Gravity.LEFT);
 							ed_translated_text.setGravity(Gravity.TOP|Gravity.RIGHT);
 					}else{						
@@ -288,7 +288,7 @@ public class UiOnline extends Fragment implements View.OnClickListener,SearchEdi
 				// charAt(0) is only safe because toggleButtons(false) disables this button while
 				// the input is empty. Text starting above U+05FF is translated, and anything else
 				// gets a wrong-language toast.
-				if(lastSearchWord.charAt(0)>(char)0x05FF){
+				if(lastSearchWord.charAt(0)>0x05FF){
 					//only arabic input is accepted here
 					showHideLoadingView(true);
 					translator.translateFree(lastSearchWord);
@@ -304,7 +304,7 @@ public class UiOnline extends Fragment implements View.OnClickListener,SearchEdi
 				lastSearchWord = ed_raw_text.getText().toString();
 				// The mirror test of btn_en: a first character below U+05FF is accepted. A
 				// character exactly at U+05FF passes neither test.
-				if(lastSearchWord.charAt(0)<(char)0x05FF){
+				if(lastSearchWord.charAt(0)<0x05FF){
 					//only non-arabic input is accepted here
 					showHideLoadingView(true);
 					translator.translateFree(lastSearchWord);

@@ -36,7 +36,7 @@ public class UiSettings extends MyFragment implements CompoundButton.OnCheckedCh
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {			
 		View v = inflater.inflate(R.layout.ui_settings, null);
-		ac = (Activity)getActivity();
+		ac = getActivity();
 		
 		initTvs(v);
 		

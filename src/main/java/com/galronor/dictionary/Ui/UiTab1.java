@@ -56,7 +56,7 @@ public class UiTab1 extends  Fragment {
 		frags.add(uiFavorites1);
 		frags.add(uiAddToExistingList);
 		frags.add(uiAddToNewList);
-		pAd = new com.galronor.dictionary.Adapters.PagerAdapter(getChildFragmentManager(), frags);
+		pAd = new PagerAdapter(getChildFragmentManager(), frags);
 		mPager.setAdapter(pAd);
 		mPager.setPagingEnabled(false); // disable dragging between pages
 
