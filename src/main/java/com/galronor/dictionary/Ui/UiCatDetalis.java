@@ -215,7 +215,7 @@ public class UiCatDetalis extends MyFragment implements AdapterView.OnItemClickL
 		case R.id.btn_copy:
 			dialogPopUp.hide();
 			// Below API 11 only the older text clipboard exists.
-			if(Build.VERSION.SDK_INT<11){
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB){
 				ClipboardManager manager = (android.text.ClipboardManager) ac
 						.getSystemService(ac.CLIPBOARD_SERVICE);
 				manager.setText(dialogStr);

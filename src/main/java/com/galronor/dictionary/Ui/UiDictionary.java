@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -366,8 +367,8 @@ public class UiDictionary extends MyFragment implements View.OnClickListener,
 		hideKeyboard();
 		dialogPopUp.setContentView(R.layout.dialog_word);
 
-		// Colour 0 is fully transparent, so only the dialog layout's own background shows.
-		dialogPopUp.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window, so only the dialog layout's own background shows.
+		dialogPopUp.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		btn_copy = (ButtonWithHover) dialogPopUp.findViewById(R.id.btn_copy);
 		btn_mail = (ButtonWithHover) dialogPopUp.findViewById(R.id.btn_mail);
