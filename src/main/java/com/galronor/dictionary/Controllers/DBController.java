@@ -294,8 +294,7 @@ public class DBController {
      */
     public static int getCatsCount(int cat_id) {
         String sql = "Select * from favos where cat_id = " + cat_id;
-        String[] aa = new String[]{};
-        Cursor c = dba.execRawQuery(sql, aa);
+        Cursor c = dba.execRawQuery(sql, new String[]{});
         int count = c.getCount();
         c.close();
         return count;

@@ -464,10 +464,10 @@ public class UiDictionary extends MyFragment implements View.OnClickListener,
 		// Each search confirmed with Done is appended to the history, duplicates included, always
 		// ending in a comma.
 		if (ed.getText().toString().length() > 0) {
-			String u = SharedPrefs.getSharedPref(getActivity(),
+			String historyStr = SharedPrefs.getSharedPref(getActivity(),
 					Consts.KEY_HISTORY, "");
-			u += ed.getText().toString() + ",";
-			SharedPrefs.setSharedPref(getActivity(), Consts.KEY_HISTORY, u);
+			historyStr += ed.getText().toString() + ",";
+			SharedPrefs.setSharedPref(getActivity(), Consts.KEY_HISTORY, historyStr);
 
 			// Online correction is tried only when the local search found nothing and the
 			// preference is on, which it is by default.
