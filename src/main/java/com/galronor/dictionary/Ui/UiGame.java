@@ -172,7 +172,7 @@ public class UiGame extends MyFragment implements View.OnClickListener {
 	public void changeQuestion() {
 		// The animated path is used only above API 11. Older devices get the same question logic
 		// without any sliding.
-		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			changeQuestionWithAnimation();
 		} else {
 			changeQuestionWithNoAnimation();
